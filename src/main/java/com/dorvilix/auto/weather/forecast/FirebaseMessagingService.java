@@ -2,6 +2,8 @@ package com.dorvilix.auto.weather.forecast;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
+
 /**
  * Shares the Firebase superclass's simple name, hence the fully qualified extends clause.
  */
@@ -10,5 +12,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        new ParseNotificationReceiver(this).onReceive(this, new JSONObject(remoteMessage.getData()).toString());
     }
 }

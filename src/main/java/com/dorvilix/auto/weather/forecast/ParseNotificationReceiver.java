@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorvilix.auto.weather.forecast.R;
-import com.dorvilix.auto.weather.forecast.activities.HomeActivity;
+import com.dorvilix.auto.weather.forecast.HomeActivity;
 import com.dorvilix.auto.weather.forecast.manager.AppNotificationManager;
 import com.utility.others.AppUtils;
 import com.utility.others.SettingsPreferences;

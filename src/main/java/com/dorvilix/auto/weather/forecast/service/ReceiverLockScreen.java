@@ -57,7 +57,7 @@ public class ReceiverLockScreen extends BroadcastReceiver {
                 && !wasDialing && !wasRinging
                 && PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context)) {
             try {
-                Intent startServiceLockScreen = new Intent(context, LockScreen.class);
+                Intent startServiceLockScreen = new Intent(context, ServiceLockScreen.class);
                 // Stopping first makes startService create the service anew instead of delivering
                 // to a running instance.
                 context.stopService(startServiceLockScreen);

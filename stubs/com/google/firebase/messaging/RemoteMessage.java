@@ -1,0 +1,25 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Cloud Messaging (push is not rebuilt here): a message and its data.
+ */
+public class RemoteMessage {
+    private final Map<String, String> data = new HashMap<>();
+
+    public RemoteMessage(Bundle extras) {
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                data.put(key, String.valueOf(extras.get(key)));
+            }
+        }
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
