@@ -6,10 +6,10 @@ import android.content.Context;
 /**
  * Stand-in for the Play billing helper (billing is not rebuilt here). Setup succeeds, the
  * inventory holds no purchase and a purchase flow ends unpaid. Only a test's own call to
- * {@link #addTestPurchase(String)} makes a product owned.
+ * {@link #addTestPurchase(String)} makes a product owned, for this helper alone.
  */
 public class IabHelper {
-    private static final Inventory INVENTORY = new Inventory();
+    private final Inventory inventory = new Inventory();
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -27,8 +27,8 @@ public class IabHelper {
     }
 
     /** For tests only: the store then reports the product as bought. */
-    public static void addTestPurchase(String sku) {
-        INVENTORY.addPurchase(new Purchase(sku));
+    public void addTestPurchase(String sku) {
+        inventory.addPurchase(new Purchase(sku));
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -39,14 +39,14 @@ public class IabHelper {
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-        listener.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refreshed."), INVENTORY);
+        listener.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refreshed."), inventory);
     }
 
     public void flagEndAsync() {
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-        Purchase purchase = INVENTORY.getPurchase(sku);
+        Purchase purchase = inventory.getPurchase(sku);
         if (purchase == null) {
             listener.onIabPurchaseFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid."), null);
         } else {
