@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvilix.auto.weather.forecast.R;
@@ -47,14 +46,14 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.tvAddress.setText(addresses.get(position).getFormatted_address());
-        holder.ivDelete.setVisibility(isDelete ? View.VISIBLE : View.GONE);
+        holder.tvDelete.setVisibility(isDelete ? View.VISIBLE : View.GONE);
         holder.llMyLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 itemClickListener.onClick(view, holder.getAdapterPosition(), false);
             }
         });
-        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int index = holder.getAdapterPosition();
@@ -73,13 +72,13 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
     static class ViewHolder extends RecyclerView.ViewHolder {
         final View llMyLocation;
         final TextView tvAddress;
-        final ImageView ivDelete;
+        final View tvDelete;
 
         ViewHolder(View itemView) {
             super(itemView);
             llMyLocation = itemView.findViewById(R.id.ll_my_location);
             tvAddress = itemView.findViewById(R.id.tv_my_location);
-            ivDelete = itemView.findViewById(R.id.iv_delete_location);
+            tvDelete = itemView.findViewById(R.id.tv_delete_location);
         }
     }
 }
