@@ -33,7 +33,7 @@ import java.util.Map;
  * Run it with: java -cp CLASSPATH stubserver.ApiStubServer [port]
  */
 public class ApiStubServer {
-    public static class Place {
+    static class Place {
         final String name;
         final String country;
         final double lat;
@@ -91,10 +91,6 @@ public class ApiStubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

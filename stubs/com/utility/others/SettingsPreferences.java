@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class SettingsPreferences {
     private static final String NAME = "settings_preferences";
 
-    static SharedPreferences get(Context context) {
+    private static SharedPreferences get(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.dorvilix.auto.weather.forecast.database.PreferenceHelper;
 import com.dorvilix.auto.weather.forecast.manager.InAppPurchaseManager;
-import com.utility.others.SettingsPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
