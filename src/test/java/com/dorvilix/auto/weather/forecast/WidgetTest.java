@@ -3,6 +3,7 @@ package com.dorvilix.auto.weather.forecast;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ public class WidgetTest {
         Intent next = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("tohsoft.com.widgetsexample.intent.action.ACTION_NEXT", next.getAction());
         assertEquals(id, next.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manager.getViewFor(id).findViewById(R.id.adapter_view_flipper));
     }
 
     private static String temperature(RemoteViewsService.RemoteViewsFactory factory, Application app) {
