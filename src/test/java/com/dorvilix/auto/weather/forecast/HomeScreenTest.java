@@ -128,6 +128,9 @@ public class HomeScreenTest {
         HomeActivity home = homeAt();
         ToggleButton lock = home.findViewById(R.id.tg_lock_screen);
         assertTrue(lock.isChecked());
+        app.sendBroadcast(new Intent(ServiceLockScreen.ACTION_UNLOCK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lock.isChecked());
         lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         lock.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -73,14 +73,17 @@ public class RulesTest {
     }
 
     @Test
-    public void preferenceReadsUnderAnotherTypeGiveTheDefault() {
+    public void preferenceBooleansAreReadBackAsTextAndTextAsBooleans() {
         PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", context);
         PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", true, context);
-        assertFalse(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", context));
-        assertEquals(0, PreferenceHelper.getIntSPR("KEY_NOTIFICATION", context));
-        assertNull(PreferenceHelper.getStringKey("KEY_NOTIFICATION_SECOND", context));
-        assertNull(PreferenceHelper.getObjectSPR("KEY_NOTIFICATION", GeoPlace.class, context));
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, context);
+        assertTrue(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", context));
+        assertEquals("true", PreferenceHelper.getStringKey("KEY_NOTIFICATION_SECOND", context));
         assertTrue(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", context));
+        assertFalse(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context));
+        assertFalse(PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", context));
+        assertEquals(0, PreferenceHelper.getIntSPR("KEY_NOTIFICATION", context));
+        assertNull(PreferenceHelper.getObjectSPR("KEY_NOTIFICATION", GeoPlace.class, context));
         assertFalse(PreferenceHelper.getApiKeyFindLocation(context).isEmpty());
     }
 

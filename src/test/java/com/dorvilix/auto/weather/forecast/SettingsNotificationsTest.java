@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dorvilix.auto.weather.forecast.activities.SettingActivity;
 import com.dorvilix.auto.weather.forecast.database.Preference;
@@ -20,16 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +64,34 @@ public class SettingsNotificationsTest {
         assertTrue(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", app));
         Settings settings = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", Settings.class, app);
         assertTrue(settings.isTemperature && settings.isNotifi && !settings.isLockScreen);
-        assertEquals(4, shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(4, alarms.size());
+        for (ScheduledAlarm alarm : alarms) {
+            int code = shadowOf(alarm.operation).getRequestCode();
+            if (code != 0) {
+                Calendar first = Calendar.getInstance();
+                first.setTimeInMillis(alarm.triggerAtTime);
+                assertEquals((code - 111) * 6 + 6, first.get(Calendar.HOUR_OF_DAY));
+                assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+                assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        shadowOf(app).clearStartedServices();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertTrue(((ToggleButton) home.findViewById(R.id.tg_alarm)).isChecked());
+        assertTrue(((ToggleButton) home.findViewById(R.id.tg_notifi_second)).isChecked());
+        List<ScheduledAlarm> after = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(alarms.size(), after.size());
+        for (int i = 0; i < alarms.size(); i++) {
+            assertSame(alarms.get(i), after.get(i));
+        }
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            assertNull(started.getComponent());
+        }
     }
 
     @Test

@@ -260,11 +260,12 @@ public class SettingActivity extends BaseActivity implements UpdateDistance,Upda
         PendingIntent pendingIntent = PendingIntent.getService(this, id, new Intent(getContext(), AlarmService.class),PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
 
-        // The time is set on today's date. If that hour has already passed, the start time lies in
-        // the past, and AlarmManager fires it at once before repeating every INTERVAL_DAY.
+        // The time is set on today's date, or on the next day when that hour has already passed,
+        // so that AlarmManager does not fire it at once.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
     private void cancelNotification() {

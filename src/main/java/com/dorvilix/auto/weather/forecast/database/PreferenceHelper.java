@@ -9,8 +9,8 @@ import java.lang.reflect.Type;
 
 /**
  * The app's settings in SharedPreferences. Some keys are written as one type and read as another
- * (e.g. "true" saved as text and read as a boolean); such a read finds nothing and gives the
- * default.
+ * (e.g. "true" saved as text and read as a boolean), so a boolean is kept as the text "true" or
+ * "false" and read back from it: both reads see what was saved.
  */
 public class PreferenceHelper {
     private static final String PREFERENCE_NAME = "weather_forecast";
@@ -35,14 +35,13 @@ public class PreferenceHelper {
         get(context).edit().putString(key, value).apply();
     }
 
-    /** The boolean stored under key, or false. */
+    /** The boolean stored as text under key, or false. */
     public static boolean getBooleanSPR(String key, Context context) {
-        Object value = read(key, context);
-        return value instanceof Boolean && (Boolean) value;
+        return Boolean.parseBoolean(getStringKey(key, context));
     }
 
     public static void saveBooleanSPR(String key, boolean value, Context context) {
-        get(context).edit().putBoolean(key, value).apply();
+        saveStringSPR(key, String.valueOf(value), context);
     }
 
     /** The number stored under key, or 0. */

@@ -627,12 +627,15 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         PendingIntent pendingIntent = PendingIntent.getService(getActivity(), ALARM_CODE,
                 new Intent(getActivity(), AlarmService.class), PendingIntent.FLAG_CANCEL_CURRENT);
         // Sets today's date at the given hour, keeping the current milliseconds. If that time has
-        // already passed, for example 06:00 set at 09:30, the first trigger is in the past and
-        // AlarmManager delivers it at once, then every 24 hours after.
+        // already passed, for example 06:00 set at 09:30, the first trigger moves to the next day,
+        // then every 24 hours after.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
         long DURATION_SHOW_NOTIFICATION = 24 * 60 * 60 * 1000L;
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
