@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -48,14 +50,14 @@ public class LocationsTest {
 
     @Test
     public void choosingASearchResultStoresItOnce() throws Exception {
-        SearchLocationActivity first = searchAndChoose("tokyo");
+        SearchLocationActivity first = searchAndChoose("new york");
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
         List<Address> saved = Preference.getAndress(app);
         assertEquals(1, saved.size());
-        assertEquals("Tokyo, Japan", saved.get(0).getFormatted_address());
-        assertEquals(35.6762, saved.get(0).getGeometry().getLocation().getLat(), 1e-9);
+        assertEquals("New York, United States", saved.get(0).getFormatted_address());
+        assertEquals(40.7128, saved.get(0).getGeometry().getLocation().getLat(), 1e-9);
 
-        SearchLocationActivity again = searchAndChoose("Tokyo");
+        SearchLocationActivity again = searchAndChoose("New York");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertEquals(1, Preference.getAndress(app).size());
     }
@@ -94,10 +96,17 @@ public class LocationsTest {
     }
 
     @Test
-    public void backWithNoPlaceAndNoCurrentLocationStays() {
+    public void toolbarArrowStaysWithNoPlaceAndSystemBackCloses() {
         MyLocationActivity locations = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
-        locations.onBackPressed();
+        Toolbar toolbar = locations.findViewById(R.id.toolbar_edit);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         assertFalse(locations.isFinishing());
         assertEquals(app.getString(R.string.txt_detele_back), ShadowToast.getTextOfLatestToast());
+        locations.onBackPressed();
+        assertTrue(locations.isFinishing());
     }
 }

@@ -48,8 +48,8 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
 
     @Override
     public void onBackPressed() {
-        // back() decides whether the screen closes; a subclass may keep it open.
         back();
+        super.onBackPressed();
     }
 
     @Override

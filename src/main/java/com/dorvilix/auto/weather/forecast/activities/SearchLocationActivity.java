@@ -2,6 +2,7 @@ package com.dorvilix.auto.weather.forecast.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -109,7 +110,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemClickLis
         // Without a connection only a toast is shown and the list keeps its old results.
         if (Utils.isNetworkConnected(this)) {
             VolleyNetworkService volleyNetworkService = new VolleyNetworkService();
-            String url = NetworkServices.searchAddress(mNewText);
+            String url = NetworkServices.searchAddress(Uri.encode(mNewText));
             // TaskType.LOCATION_REQUEST is the tag onSuccess filters on.
             volleyNetworkService.getResponseFromRequestGet(url, REQUEST_TAG, true, this, TaskType.LOCATION_REQUEST);
         } else {
