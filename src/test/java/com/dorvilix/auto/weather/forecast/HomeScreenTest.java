@@ -81,11 +81,14 @@ public class HomeScreenTest {
     @Test
     public void placeReturnedFromMyLocationsIsShown() throws Exception {
         HomeActivity home = homeAt();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        assertEquals("Paris, France", toolbar.getTitle());
         home.findViewById(R.id.llLocation).performClick();
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MyLocationActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("KEY_FORMATTED_ADDRESS", "Tokyo, Japan"));
         waitForPlace(home, "Tokyo, Japan");
+        assertEquals("Tokyo, Japan", toolbar.getTitle());
         assertEquals("Tokyo, Japan", Const.weatherEntity.getAddressFormatted());
         assertEquals("Asia/Tokyo", Const.weatherEntity.getTimezone());
     }
@@ -120,6 +123,9 @@ public class HomeScreenTest {
         assertEquals("true", PreferenceHelper.getStringKey("KEY_TEMPERATURE", app));
         String row = rows((ListView) home.findViewById(R.id.lvHour)).get(0);
         assertTrue(row, row.matches("-?\\d+°F \\d+ mph"));
+        home.findViewById(R.id.tg_time_format_menu).performClick();
+        String time = ((TextView) home.findViewById(R.id.tv_home_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d (AM|PM)"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,13 +81,14 @@ public class PushAndAdsTest {
         View ad = ((ViewGroup) banner).getChildAt(0);
         assertEquals(View.VISIBLE, ad.getVisibility());
 
-        InAppPurchaseManager.getInstance().startPurchaseFlow(home, REMOVE_ADS);
+        Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_remove_ads, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(stored("remove_ads", true));
         assertEquals(View.VISIBLE, ad.getVisibility());
 
         InAppPurchaseManager.getInstance().getBillingHelper().addTestPurchase(REMOVE_ADS);
-        InAppPurchaseManager.getInstance().startPurchaseFlow(home, REMOVE_ADS);
+        menu.performIdentifierAction(R.id.action_remove_ads, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stored("remove_ads", false));
         assertEquals(View.GONE, ad.getVisibility());
