@@ -9,8 +9,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.dorvilix.auto.weather.forecast.database.PreferenceHelper;
+import com.dorvilix.auto.weather.forecast.activities.MyLocationActivity;
 import com.dorvilix.auto.weather.forecast.manager.InAppPurchaseManager;
 
 import org.junit.Before;
@@ -19,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +77,30 @@ public class PushAndAdsTest {
     }
 
     @Test
-    public void purchaseCheckAndFlowDriveTheBanner() {
+    public void purchaseCheckAndFlowDriveTheBanner() throws Exception {
+        Intent adActivity = new Intent().setClassName(app, "com.google.android.gms.ads.AdActivity");
+        assertNotNull(app.getPackageManager().resolveActivity(adActivity, 0));
         assertFalse(stored("remove_ads", true));
+        TestSupport.startServer();
         TestSupport.finishSetup();
-        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, app);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View banner = home.findViewById(R.id.ll_banner_home);
-        View ad = ((ViewGroup) banner).getChildAt(0);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        TextView temperature = home.findViewById(R.id.tv_home_temperature);
+        TestSupport.waitFor(() -> temperature.getText().length() > 0);
+        ViewGroup banner = home.findViewById(R.id.ll_banner_home);
+        View ad = banner.getChildAt(0);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+
+        home.findViewById(R.id.btn_daily).performClick();
+        assertNotSame(banner, ad.getParent());
+        home.onBackPressed();
+        assertSame(banner, ad.getParent());
+        controller.pause().stop();
+        Robolectric.buildActivity(MyLocationActivity.class).setup();
+        assertNotSame(banner, ad.getParent());
+        controller.restart().resume();
+        assertSame(banner, ad.getParent());
+        assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.VISIBLE, ad.getVisibility());
 
         Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
