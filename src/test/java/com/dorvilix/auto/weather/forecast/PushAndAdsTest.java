@@ -72,7 +72,12 @@ public class PushAndAdsTest {
         assertEquals(1, notifications.getAllNotifications().size());
 
         push("type", "4", "alert", "New app", "url", " http://127.0.0.1/promo ");
-        Intent opens = shadowOf(notifications.getAllNotifications().get(1).contentIntent).getSavedIntent();
+        Intent opens = null;
+        for (Notification notification : notifications.getAllNotifications()) {
+            if ("New app".contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                opens = shadowOf(notification.contentIntent).getSavedIntent();
+            }
+        }
         assertEquals("http://127.0.0.1/promo", opens.getStringExtra("url"));
     }
 

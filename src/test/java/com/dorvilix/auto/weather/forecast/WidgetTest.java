@@ -71,6 +71,9 @@ public class WidgetTest {
         View row = factory.getLoadingView().apply(app, null);
         assertEquals("68", ((TextView) row.findViewById(R.id.tv_temperature)).getText().toString());
         assertEquals("68 O F", temperature(factory, app));
+        View oslo = factory.getViewAt(1).apply(app, null);
+        assertEquals("Oslo, Norway", ((TextView) oslo.findViewById(R.id.tv_address_widgets_2)).getText().toString());
+        assertEquals("--", ((TextView) oslo.findViewById(R.id.tv_temperature)).getText().toString());
         factory.onDestroy();
     }
 }

@@ -25,10 +25,10 @@ public class AppNotificationManager {
         Notification curNoti = new Notification(R.drawable.ic_notification, message, System.currentTimeMillis());
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, pushId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setContentTitle(context.getString(R.string.app_name));
+        mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setSmallIcon(R.drawable.ic_notification);
 

@@ -177,7 +177,7 @@ public class NotificationService extends IntentService implements Response.Error
             mNotificationTemplate.setTextViewText(R.id.tv_time_system, date_system);
 
             Notification notification = mBuilder.build();
-            notification.flags = Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             NotificationManager mService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mService.notify(NOTIFICATION_ID, notification);
         }

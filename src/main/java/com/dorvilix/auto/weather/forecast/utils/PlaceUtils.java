@@ -31,7 +31,8 @@ public class PlaceUtils {
     public static void savePlace(@NonNull Context mContext, @NonNull GeoPlace geoPlace) {
         // Captured by the background task below.
         final Context context = mContext;
-        // Runs on the thread pool. The method returns before the place is written.
+        // Runs on the serial executor, one save after another, so each reads the one before. The
+        // method returns before the place is written.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -58,7 +59,7 @@ public class PlaceUtils {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**

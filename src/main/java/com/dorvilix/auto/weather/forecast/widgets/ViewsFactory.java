@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -113,20 +114,24 @@ public class ViewsFactory implements RemoteViewsService.RemoteViewsFactory, Upda
             remoteViews.setViewVisibility(R.id.tv_type_time_widget, View.GONE);
         }
         remoteViews.setTextViewText(R.id.tv_day_widgets, date);
+        // Each row is the stored address at its position; the loaded weather fills only the row of
+        // the place it was fetched for.
+        Address address = pos < listAddress.size() ? listAddress.get(pos) : null;
         // With no weather loaded, only time and date are filled in, and the row gets no click
         // fill-in.
         if (Const.weatherEntity != null) {
+            String place = address != null ? address.getFormatted_address() : Const.weatherEntity.getAddressFormatted();
             // fill-in data for the click on the widget item
             Intent i = new Intent();
             Bundle extras = new Bundle();
             // These extras are merged into the collection's click template and carry the tapped
             // address and a widget flag.
-            extras.putString("KEY_LOCATION_WIDGET", Const.weatherEntity.getAddressFormatted());
+            extras.putString("KEY_LOCATION_WIDGET", place);
             extras.putBoolean("KEY_HAS_WIDGET", true);
             i.putExtras(extras);
             remoteViews.setOnClickFillInIntent(R.id.ll_widgets, i);
-            remoteViews.setTextViewText(R.id.tv_address_widgets_2, Const.weatherEntity.getAddressFormatted());
-            if (Const.weatherEntity.getCurrently() != null) {
+            remoteViews.setTextViewText(R.id.tv_address_widgets_2, place);
+            if (Const.weatherEntity.getCurrently() != null && TextUtils.equals(place, Const.weatherEntity.getAddressFormatted())) {
                 remoteViews.setTextViewText(R.id.tv_summary_widget, Utils.getTextWeather(Const.weatherEntity.getCurrently().getSummary(), context));
                 if (flagTemperature) {
                     // Math.round gives the nearest whole degree, e.g. 71.5 shows as 72.
@@ -143,8 +148,8 @@ public class ViewsFactory implements RemoteViewsService.RemoteViewsFactory, Upda
                 remoteViews.setImageViewResource(R.id.iv_weather_status_widgets, Utils
                         .getIconWeatherMin(Const.weatherEntity.getCurrently().getIcon()));
             } else {
-                // Placeholders for missing current conditions. The unit label keeps whatever it
-                // held before.
+                // Placeholders for missing current conditions, or for a place whose weather is not
+                // loaded. The unit label keeps whatever it held before.
                 remoteViews.setTextViewText(R.id.tv_summary_widget, "--");
                 remoteViews.setTextViewText(R.id.tv_temperature, "--");
                 remoteViews.setImageViewResource(R.id.iv_background_widgets, Utils.getBackGroundWidgetsWeather(""));
