@@ -238,10 +238,10 @@ public class SettingActivity extends BaseActivity implements UpdateDistance,Upda
 
     private void startNotificationSecond() {
         AlarmManager alarmManager=(AlarmManager)getContext().getSystemService(ALARM_SERVICE);
-        // Fires first right away, then every 1000*60*30 = 1,800,000 ms, which is 30 minutes.
+        // Fires first right away, then every 30 minutes.
         // cancelNotificationSecond builds the same request code 0 and service intent so its cancel
         // matches this alarm.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,Calendar.getInstance().getTimeInMillis(),1000*60*30,PendingIntent.getService(getContext(),0,new Intent(getContext(), NotificationService.class),PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,Calendar.getInstance().getTimeInMillis(),AlarmManager.INTERVAL_HALF_HOUR,PendingIntent.getService(getContext(),0,new Intent(getContext(), NotificationService.class),PendingIntent.FLAG_CANCEL_CURRENT));
     }
     private void cancelNotificationSecond(){
         AlarmManager alarmManager=(AlarmManager)getContext().getSystemService(ALARM_SERVICE);
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity implements UpdateDistance,Upda
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode== 1102){
+        if (requestCode== Utils.REQUEST_CODE_OVERLAY_PERMISSION){
             // setChecked(false) also runs the lock-screen listener, which clears
             // settings.isLockScreen.
             if (!Utils.checkOverlayPermission(this)){

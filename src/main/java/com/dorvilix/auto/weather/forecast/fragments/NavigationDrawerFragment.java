@@ -592,11 +592,11 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private void startNotificationSecond() {
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
-        // 1800000 ms = 30 * 60 * 1000 = 30 minutes, with the first run now. Request code 0 and the
+        // Every 30 minutes, with the first run now. Request code 0 and the
         // same Intent are reused in cancelNotificationSecond, because AlarmManager.cancel matches
         // on both. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so calling this again
         // reschedules instead of adding a second alarm.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1800000L, PendingIntent.getService(getActivity(), 0,
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getService(getActivity(), 0,
                 new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         getActivity().startService(new Intent(getActivity(), NotificationService.class));
     }
@@ -608,8 +608,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // to find the alarm.
         alarmManager.cancel(PendingIntent.getService(getActivity(), 0,
                 new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
-        // Also removes the notification with id 1122 already shown, not just future ones.
-        NotificationManagerCompat.from(getContext()).cancel(1122);
+        // Also removes the notification already shown, not just future ones.
+        NotificationManagerCompat.from(getContext()).cancel(NotificationService.NOTIFICATION_ID);
     }
 
     // Daily notifications at 6:00, 12:00 and 18:00
