@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dorvilix.auto.weather.forecast.R;
-import com.dorvilix.auto.weather.forecast.HomeActivity;
 import com.dorvilix.auto.weather.forecast.manager.AppNotificationManager;
 import com.utility.others.AppUtils;
 import com.utility.others.SettingsPreferences;
@@ -84,7 +82,7 @@ public class ParseNotificationReceiver {
                 }
 
             }
-            int uniqueId = (int) Math.abs((System.currentTimeMillis()));
+            int uniqueId = (int) Math.abs(System.currentTimeMillis());
             Intent notifyIntent = null;
             // An empty or missing type opens HomeActivity with no extras.
             if (!TextUtils.isEmpty(type)) {

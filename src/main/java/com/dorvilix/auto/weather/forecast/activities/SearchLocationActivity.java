@@ -76,7 +76,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemClickLis
             public void onClick(View view) {
                 String searchValue = etSearch.getText().toString();
                 if (!TextUtils.isEmpty(searchValue)) {
-                    autocompleteLocationRequest(searchValue.toString());
+                    autocompleteLocationRequest(searchValue);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemClickLis
                 // to arrive wins.
                 String searchValue = etSearch.getText().toString();
                 if (!TextUtils.isEmpty(searchValue)) {
-                    autocompleteLocationRequest(searchValue.toString());
+                    autocompleteLocationRequest(searchValue);
                 }
             }
 

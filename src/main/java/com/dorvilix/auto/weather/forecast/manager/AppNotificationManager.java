@@ -22,7 +22,6 @@ public class AppNotificationManager {
     public static void showPushNotification(Context context, String title, String message, Intent notifyIntent) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int pushId = (int) Math.abs(System.currentTimeMillis());
-        Notification curNoti = new Notification(R.drawable.ic_notification, message, System.currentTimeMillis());
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, pushId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -43,8 +42,6 @@ public class AppNotificationManager {
         notification.sound = soundUri;
         notification.defaults = Notification.DEFAULT_VIBRATE;
 
-        curNoti = notification;
-
-        mNotificationManager.notify(pushId, curNoti);
+        mNotificationManager.notify(pushId, notification);
     }
 }

@@ -3,8 +3,7 @@ package com.dorvilix.auto.weather.forecast.network;
 public class NetworkServices {
     private static final String IP_FIND = "https://ipfind.co/me?auth=";
     public static String getAddressFromNetwork(String apiKey){
-        String data =  IP_FIND + apiKey;
-        return data;
+        return IP_FIND + apiKey;
     }
 
     public static String getAddressFromLocation(double latitude,double longitude) {
@@ -13,18 +12,18 @@ public class NetworkServices {
         String latlong =  String.valueOf(latitude )+ "," + String.valueOf(longitude);
         String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="+latlong+"&key=YOUR_GOOGLE_MAPS_API_KEY ";
         // trim drops the trailing space after the key in the literal.
-        return url.toString().trim();
+        return url.trim();
     }
 
     public static String searchAddress(String address){
         // The address is appended as given, so callers must encode spaces and reserved characters.
         String url = "https://maps.googleapis.com/maps/api/geocode/json?address=" + address + "&key=YOUR_GOOGLE_MAPS_API_KEY ";
-        return url.toString().trim();
+        return url.trim();
     }
 
     public static String getWeatherData(double latitude,double longitude){
         String latlong = String.valueOf(latitude) + "," + String.valueOf(longitude);
         String url = "https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/" + latlong;
-		return url.toString().trim();
+		return url.trim();
     }
 }

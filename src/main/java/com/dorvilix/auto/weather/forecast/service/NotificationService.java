@@ -69,7 +69,7 @@ public class NotificationService extends IntentService implements Response.Error
             mAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", mAddressTypeToken, this);
         } else {//Get Location From List
             if (Preference.getAndress(this) != null && Preference.getAndress(this).size() > 0) {
-                mAddress = (Address) Preference.getAndress(this).get(0);
+                mAddress = Preference.getAndress(this).get(0);
             }
         }
         // With no address, remove any notification left from before instead of showing a stale
